@@ -1,0 +1,114 @@
+package net.elsavex.image;
+
+import android.app.Activity;
+import android.content.ContentProviderClient;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+
+import com.crashlytics.android.Crashlytics;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+import net.elsavex.activity.base.BaseActivity;
+import net.elsavex.application.ElsaVexApplication;
+import net.elsavex.data.service.DataService;
+
+/**
+ * Select an image for upload from a gallery.
+ */
+@Singleton
+public class ImageSelector {
+    @Inject
+    ElsaVexApplication application;
+    @Inject
+    DataService data;
+
+    /**
+     * Opens the gallery for picking an image; the result arrives in the activity's
+     * onActivityResult under request code 1.
+     */
+    public void showGalleryForSelectingImage(BaseActivity activity) {
+        Intent i = new Intent(
+                Intent.ACTION_PICK,
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+
+        activity.startActivityForResult(i, 1);
+    }
+
+    /**
+     * Only request code 1 is handled; other codes and cancelled picks call no callback.
+     */
+    public void processGallerySelectResult(int requestCode, int resultCode, Intent imageSelectedIntent, ImageSelectCallback callback) {
+        switch (requestCode) {
+            case 1:
+                if (resultCode == Activity.RESULT_OK) {
+                    String filePath = extractFilePath(imageSelectedIntent);
+                    if (filePath == null) {
+                        // A null path means the picked image could not be copied, e.g. a remote
+                        // image not readable as a local file.
+                        callback.errorRemoteImageSelected();
+                    } else {
+                        callback.imageSelected(filePath);
+                    }
+                }
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    private void hideUploadProgress() {
+    }
+
+    private void showUploadProgress() {
+    }
+
+    /**
+     * Copies the picked image into a private temporary .jpg file and returns its path, or null
+     * when nothing could be created.
+     */
+    private String extractFilePath(Intent intent) {
+        Uri uri = intent.getData();
+        ContentProviderClient client = application.getContentResolver().acquireContentProviderClient(uri);
+        FileOutputStream outS;
+        InputStream is;
+        File file = null;
+        try {
+            ParcelFileDescriptor desc = client.openFile(uri, "r");
+            is = new ParcelFileDescriptor.AutoCloseInputStream(desc);
+
+            // A file created before a later failure is still returned, so the path may point to a
+            // partial copy.
+            file = File.createTempFile("image", ".jpg", application.getDir(null, Context.MODE_PRIVATE));
+            outS = new FileOutputStream(file);
+
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = is.read(buf)) > 0) {
+                outS.write(buf, 0, len);
+            }
+            is.close();
+            outS.close();
+        } catch (Exception e) {
+            Crashlytics.logException(e);
+        }
+
+        return file == null ? null : file.getAbsolutePath();
+    }
+
+    public interface ImageSelectCallback {
+        void errorRemoteImageSelected();
+
+        void imageSelected(String filePath);
+    }
+
+}
