@@ -250,12 +250,12 @@ public class ProfileActivity extends BaseActivity {
       // Only the save button is disabled while the request runs; every later result or error path
       // turns it back on, except a direct finish.
       saveButton.setEnabled(false);
-      User user = new User(getUuid(), getDeviceId(), username, Locale.getDefault().getLanguage(),
+      User user = new User(getUuid(), getAndroidDeviceId(), username, Locale.getDefault().getLanguage(),
          invitationsCheck.isChecked(), sex, sexPreference);
       data.loginUser(user);
    }
 
-   private String getDeviceId() {
+   private String getAndroidDeviceId() {
       return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
    }
 

@@ -26,13 +26,11 @@ public class ShareRemember {
 	DataService data;
 
 	/**
-	 * Shares the launch counter and first-launch date keys with RateRemember's getters; if both
-	 * run per launch, the count rises twice.
+	 * Shares the launch counter and first-launch date keys with RateRemember, which runs after
+	 * this on every launch and counts it, so the count rises once per launch.
 	 */
 	public void launch(final BaseActivity activity) {
 		int launchCount = config.getLaunchCount();
-
-		config.setLaunchCount(launchCount + 1);
 
 		Long date_firstLaunch = config.getDateFirstLaunch();
 		if (date_firstLaunch == 0) {

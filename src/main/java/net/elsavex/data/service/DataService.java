@@ -261,7 +261,7 @@ public class DataService {
                         }
                     }
                 })
-                .setServer(Constants.HTTPS_URL)
+                .setEndpoint(Constants.HTTPS_URL)
                 .setClient(new AuthenticationClient())
                 .setConverter(new GsonConverter(gson))
                 .build();
