@@ -1,0 +1,29 @@
+package com.google.android.gms.gcm;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+/**
+ * Stand-in for Google Play services: runs the tasks GcmNetworkManager schedules. The manager starts the service with the
+ * task's tag when its window opens; this stand-in runs the task on the calling thread.
+ */
+public abstract class GcmTaskService extends Service {
+    static final String EXTRA_TAG = "tag";
+
+    public abstract int onRunTask(TaskParams params);
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && intent.hasExtra(EXTRA_TAG)) {
+            onRunTask(new TaskParams(intent.getStringExtra(EXTRA_TAG)));
+        }
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

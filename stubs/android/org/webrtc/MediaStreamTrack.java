@@ -1,0 +1,27 @@
+package org.webrtc;
+
+/**
+ * Stand-in for the WebRTC library (its native engine, camera capture and GL renderer cannot run on the JVM): a media track of a stream.
+ */
+public class MediaStreamTrack {
+    private final String id;
+    private boolean enabled = true;
+
+    MediaStreamTrack(String id) {
+        this.id = id;
+    }
+
+    public String id() {
+        return id;
+    }
+
+    public boolean setEnabled(boolean enable) {
+        enabled = enable;
+        return true;
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + "[" + id + (enabled ? "" : ", disabled") + "]";
+    }
+}
