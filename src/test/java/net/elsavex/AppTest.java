@@ -28,6 +28,7 @@ public abstract class AppTest {
     /** A user who signed up earlier on this phone. */
     protected Client knownUser(String name, String sex, String preference) throws Exception {
         Client user = new Client(device.server).signUp(name, sex, preference);
+        user.photo();
         device.remember(user);
         return user;
     }

@@ -286,6 +286,14 @@ public class ChatListActivity extends BaseActivity {
 		return true;
 	}
 
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent result) {
+		super.onActivityResult(requestCode, resultCode, result);
+		// ShareRemember starts the invitation with request code 1; a completed one is rewarded.
+		if (requestCode == 1 && resultCode == RESULT_OK)
+			data.registerAppShared();
+	}
+
 	private void openLegalPage() {
 		Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.legal_url)));
 		startActivity(browserIntent);

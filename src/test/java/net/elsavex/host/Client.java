@@ -43,13 +43,30 @@ public class Client {
         ssl.init(null, trust.getTrustManagers(), null);
     }
 
-    /** Signs up with the given sex and preference ("m", "f", "a") and an image. */
+    /** Signs up with the given sex and preference ("m", "f", "a"), without a photo. */
     public Client signUp(String name, String sex, String preference) throws Exception {
         JsonObject user = json(call("POST", "/users", "{\"uuid\":\"" + UUID.randomUUID() + "\",\"name\":\"" + name
                 + "\",\"sex\":\"" + sex + "\",\"sex_preference\":\"" + preference + "\"}"));
         id = user.get("id").getAsLong();
-        upload("/users/image", Device.photo(300, 300, java.awt.Color.ORANGE));
         return this;
+    }
+
+    /** Uploads a photo of this user; answers its image name. */
+    public String photo() throws Exception {
+        return json(upload("/users/image", Device.photo(300, 300, java.awt.Color.ORANGE))).get("image").getAsString();
+    }
+
+    /** The id of this user's newest chat. */
+    public long lastChat() throws IOException {
+        com.google.gson.JsonArray rows = json(call("GET", "/chats", null)).getAsJsonArray("rows");
+        return rows.get(rows.size() - 1).getAsJsonObject().get("id").getAsLong();
+    }
+
+    /** Writes in the chat; answers the new message's id. */
+    public long say(long chat, String text) throws IOException {
+        com.google.gson.JsonArray rows = json(call("POST", "/chats/" + chat + "/messages?after=0",
+                "{\"message\":\"" + text + "\"}")).getAsJsonArray("rows");
+        return rows.get(rows.size() - 1).getAsJsonObject().get("id").getAsLong();
     }
 
     public static JsonObject json(String body) {

@@ -24,6 +24,7 @@ import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -87,12 +88,13 @@ public class Device {
     private final List<ServiceController<? extends Service>> services = new ArrayList<>();
     private ActivityController<? extends Activity> waitingForResult;
     private boolean galleryOpen;
+    private long lastStep = System.currentTimeMillis();
     /** Any activity made here: its shadow reads the starts of the whole app. */
     private Activity first;
 
     /**
      * Starts the stand-in server and points the app at it; call before the first screen is made.
-     * A phone has a front camera.
+     * A phone has a front camera and a screen of today's size.
      */
     public Device() {
         server = ChatServer.start();
@@ -104,6 +106,7 @@ public class Device {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
+        RuntimeEnvironment.setQualifiers("w411dp-h891dp");
     }
 
     /** Taps the launcher icon: starts the app, or brings back the screen it was left on. */
@@ -198,8 +201,32 @@ public class Device {
         if (view == null) {
             fail("Nothing shows \"" + text + "\" on\n" + screen());
         }
+        // the tap lands on what takes it: the view, a clickable parent or the list holding it
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            View parent = (View) view.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
+            view = parent;
+        }
         view.performClick();
         settle();
+    }
+
+    /** The row of a list on screen that shows the given words. */
+    public View row(int listId, String text) {
+        ViewGroup list = view(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        fail("No row shows \"" + text + "\" on\n" + screen());
+        return null;
     }
 
     public Dialog dialog() {
@@ -390,8 +417,13 @@ public class Device {
 
     /** One round: runs what is due on the main thread and follows the app; true if anything happened. */
     private boolean step() {
+        // work due now was posted since the last round, as a response is
         boolean happened = !shadowOf(Looper.getMainLooper()).isIdle();
         shadowOf(Looper.getMainLooper()).idle();
+        // the device's clock follows the real one while the app runs, so frames and animations go on
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(now - lastStep, 100)));
+        lastStep = now;
         ShadowActivity.IntentForResult started;
         while (first != null && (started = shadowOf(first).getNextStartedActivityForResult()) != null) {
             shadowOf(app).getNextStartedActivity(); // the same start, kept in a second list

@@ -48,13 +48,11 @@ public class Start {
                     case "user":
                         String[] user = words[1].concat(" ").concat(words[2]).split(" ");
                         other = new Client(device.server).signUp(user[0], user[1], user[2]);
+                        other.photo();
                         other.call("POST", "/chats", "{}");
                         break;
                     case "say":
-                        long chat = Client.json(other.call("GET", "/chats", null)).getAsJsonArray("rows").get(0)
-                                .getAsJsonObject().get("id").getAsLong();
-                        other.call("POST", "/chats/" + chat + "/messages?after=0",
-                                "{\"message\":\"" + step.trim().substring(4) + "\"}");
+                        other.say(other.lastChat(), step.trim().substring(4));
                         break;
                     default: throw new IllegalArgumentException("Unknown step: " + step);
                 }
