@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
@@ -112,7 +114,7 @@ public class Device {
     /** Taps the launcher icon: starts the app, or brings back the screen it was left on. */
     public Activity launch() {
         if (!stack.isEmpty()) {
-            stack.get(stack.size() - 1).restart().resume();
+            toForeground(stack.get(stack.size() - 1));
             settle();
             return top();
         }
@@ -158,7 +160,7 @@ public class Device {
 
     /** Goes to the home screen, leaving the app in the background. */
     public void home() {
-        stack.get(stack.size() - 1).pause().stop();
+        toBackground(stack.get(stack.size() - 1));
         settle();
     }
 
@@ -283,7 +285,7 @@ public class Device {
         waitingForResult = null;
         requester.restart();
         shadowOf(requester.get()).receiveResult(outside.get(outside.size() - 1), resultCode, data);
-        requester.resume();
+        toForeground(requester);
         settle();
     }
 
@@ -328,7 +330,6 @@ public class Device {
             intent.putExtra("from", app.getString(R.string.gcm_sender_id));
             deliver(intent);
         }
-        settle();
         return pushes.size();
     }
 
@@ -337,6 +338,7 @@ public class Device {
         List<ResolveInfo> receivers = app.getPackageManager().queryIntentServices(push, 0);
         push.setClassName(app, receivers.get(0).serviceInfo.name);
         runService(push);
+        settle();
     }
 
     public List<Notification> notifications() {
@@ -456,7 +458,7 @@ public class Device {
             if (requestCode >= 0) {
                 // the other app covers this one until it answers
                 waitingForResult = stack.get(stack.size() - 1);
-                waitingForResult.pause().stop();
+                toBackground(waitingForResult);
             }
             return;
         }
@@ -473,16 +475,16 @@ public class Device {
                 remove(stack.get(stack.size() - 1));
             }
             if (singleTop) {
-                existing.pause().newIntent(intent).resume();
+                newIntent(existing, intent);
                 return;
             }
             remove(existing);
         } else if (existing != null && singleTop && existing == stack.get(stack.size() - 1)) {
-            existing.pause().newIntent(intent).resume();
+            newIntent(existing, intent);
             return;
         }
         ActivityController<? extends Activity> previous = stack.isEmpty() ? null : stack.get(stack.size() - 1);
-        if (previous != null) {
+        if (previous != null && state(previous) == Lifecycle.State.RESUMED) {
             previous.pause();
         }
         stack.add(Robolectric.buildActivity(type, intent).setup());
@@ -490,10 +492,41 @@ public class Device {
             first = top();
         }
         if (previous != null) {
-            previous.stop();
+            toBackground(previous);
             if ((info(previous.get().getClass()).flags & ActivityInfo.FLAG_NO_HISTORY) != 0) {
                 previous.get().finish();
             }
+        }
+    }
+
+    /** Single-top delivery: an activity in front is paused for the new intent and resumed after it. */
+    private static void newIntent(ActivityController<? extends Activity> controller, Intent intent) {
+        if (state(controller) == Lifecycle.State.RESUMED) {
+            controller.pause();
+        }
+        controller.newIntent(intent);
+        toForeground(controller);
+    }
+
+    private static Lifecycle.State state(ActivityController<? extends Activity> controller) {
+        return ((LifecycleOwner) controller.get()).getLifecycle().getCurrentState();
+    }
+
+    private static void toBackground(ActivityController<? extends Activity> controller) {
+        if (state(controller) == Lifecycle.State.RESUMED) {
+            controller.pause();
+        }
+        if (state(controller) == Lifecycle.State.STARTED) {
+            controller.stop();
+        }
+    }
+
+    private static void toForeground(ActivityController<? extends Activity> controller) {
+        if (state(controller) == Lifecycle.State.CREATED) {
+            controller.restart();
+        }
+        if (state(controller) == Lifecycle.State.STARTED) {
+            controller.resume();
         }
     }
 
@@ -501,13 +534,11 @@ public class Device {
     private void remove(ActivityController<? extends Activity> controller) {
         boolean onTop = controller == stack.get(stack.size() - 1);
         stack.remove(controller);
-        if (onTop) {
-            controller.pause();
-            if (!stack.isEmpty()) {
-                stack.get(stack.size() - 1).restart().resume();
-            }
+        toBackground(controller);
+        if (onTop && !stack.isEmpty()) {
+            toForeground(stack.get(stack.size() - 1));
         }
-        controller.stop().destroy();
+        controller.destroy();
     }
 
     private void runService(Intent intent) {
