@@ -317,11 +317,7 @@ public class Device {
     public int pushes() throws IOException {
         String token = InstanceID.getInstance(app).getToken(app.getString(R.string.gcm_sender_id),
                 GoogleCloudMessaging.INSTANCE_ID_SCOPE);
-        URL url = new URL(server.httpUrl() + "/gcm/pushes?token=" + token);
-        List<Map<String, String>> pushes;
-        try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-            pushes = new Gson().fromJson(in, new TypeToken<List<Map<String, String>>>() { }.getType());
-        }
+        List<Map<String, String>> pushes = pushesFor(token);
         for (Map<String, String> push : pushes) {
             Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName());
             for (Map.Entry<String, String> entry : push.entrySet()) {
@@ -331,6 +327,14 @@ public class Device {
             deliver(intent);
         }
         return pushes.size();
+    }
+
+    /** Takes the pushes the server queued for a token. */
+    public List<Map<String, String>> pushesFor(String token) throws IOException {
+        URL url = new URL(server.httpUrl() + "/gcm/pushes?token=" + token);
+        try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(in, new TypeToken<List<Map<String, String>>>() { }.getType());
+        }
     }
 
     /** Starts the app's push receiver with the push's data, as Play services do. */
