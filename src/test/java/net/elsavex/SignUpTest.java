@@ -80,6 +80,19 @@ public class SignUpTest extends AppTest {
     }
 
     @Test
+    public void theProfileOpensWhileNoPreferenceWasSaved() throws Exception {
+        knownUser("Ann", "f", "m");
+        device.config().setSexPreferenceSaved(false);
+        device.launch();
+        ProfileActivity profile = device.top(ProfileActivity.class);
+        device.waitFor(() -> ((EditText) device.view(R.id.usernameEditText)).getText().toString().equals("Ann"));
+        device.click(R.id.saveButton);
+        device.tap(text(R.string.dialog_yes));
+        device.top(ChatListActivity.class);
+        assertTrue(profile.isFinishing());
+    }
+
+    @Test
     public void savingWithoutAPhotoAsksForOne() {
         fillTheForm("Ann");
         save();

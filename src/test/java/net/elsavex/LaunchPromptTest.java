@@ -17,9 +17,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The prompt to rate the app: from the 7th launch, at least a day after the first.
+ * The prompts a launch may bring: rating the app, from the 7th launch at least a day after the
+ * first, and sharing it, from the 21st.
  */
-public class RatePromptTest extends AppTest {
+public class LaunchPromptTest extends AppTest {
 
     @Before
     public void sixLaunches() throws Exception {
@@ -69,6 +70,19 @@ public class RatePromptTest extends AppTest {
         device.home();
         device.launch();
         assertNull(device.dialog());
+    }
+
+    @Test
+    public void sharingIsOfferedFromThe21stLaunch() {
+        for (int launch = 7; launch <= 20; launch++) {
+            device.launch();
+            assertNull("launch " + launch, device.dialog());
+            device.home();
+        }
+        device.launch();
+        device.tap(text(R.string.share));
+        Intent invite = device.outside.get(device.outside.size() - 1);
+        assertEquals("com.google.android.gms.appinvite.ACTION_APP_INVITE", invite.getAction());
     }
 
     @Test
