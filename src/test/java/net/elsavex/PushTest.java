@@ -125,6 +125,7 @@ public class PushTest extends AppTest {
     public void aMatchNotifiesTheWaitingUserAndOpensTheChatList() throws Exception {
         device.back();
         device.click(R.id.newChatButton);
+        device.waitForText(text(R.string.searching_for_boy));
         device.home();
         new Client(device.server).signUp("Carl", "m", "f").call("POST", "/chats", "{}");
         device.pushes();
