@@ -1,5 +1,6 @@
 package net.elsavex;
 
+import net.elsavex.activity.ChatActivity;
 import net.elsavex.host.Client;
 import net.elsavex.host.Device;
 
@@ -31,6 +32,21 @@ public abstract class AppTest {
         user.photo();
         device.remember(user);
         return user;
+    }
+
+    /** Ann, on the phone, matched with Bob, who was waiting, and opened their chat. */
+    protected Client annChatsWithBob() throws Exception {
+        knownUser("Ann", "f", "m");
+        Client bob = new Client(device.server).signUp("Bob", "m", "f");
+        bob.photo();
+        bob.call("POST", "/chats", "{}");
+        device.launch();
+        device.waitForText(text(R.string.new_chat));
+        device.click(R.id.newChatButton);
+        device.waitForText("Bob");
+        device.tap("Bob");
+        device.top(ChatActivity.class);
+        return bob;
     }
 
     protected String text(int id, Object... args) {

@@ -1,9 +1,7 @@
 package net.elsavex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.media.ExifInterface;
 import android.view.View;
 import android.widget.EditText;
@@ -17,7 +15,6 @@ import java.net.URL;
 
 import javax.imageio.ImageIO;
 
-import net.elsavex.activity.ChatActivity;
 import net.elsavex.activity.ImageActivity;
 import net.elsavex.constant.Constants;
 import net.elsavex.data.dto.Message;
@@ -36,17 +33,8 @@ public class ChatTest extends AppTest {
 
     @Before
     public void annOpensHerChatWithBob() throws Exception {
-        knownUser("Ann", "f", "m");
-        bob = new Client(device.server).signUp("Bob", "m", "f");
-        bob.photo();
-        bob.call("POST", "/chats", "{}");
+        bob = annChatsWithBob();
         chat = bob.lastChat();
-        device.launch();
-        device.waitForText(text(R.string.new_chat));
-        device.click(R.id.newChatButton);
-        device.waitForText("Bob");
-        device.tap("Bob");
-        device.top(ChatActivity.class);
     }
 
     /** Ann leaves the app and comes back to the chat, which loads what is new. */

@@ -26,24 +26,16 @@ import org.junit.Test;
  * Push registration, the pushes the server sends, and where each one goes.
  */
 public class PushTest extends AppTest {
-    private Client ann;
+    private long ann;
     private Client bob;
     private long chat;
 
     /** Ann and Bob chat; opening the chat registered Ann's push token. */
     @Before
     public void annAndBobChat() throws Exception {
-        ann = knownUser("Ann", "f", "m");
-        bob = new Client(device.server).signUp("Bob", "m", "f");
-        bob.photo();
-        bob.call("POST", "/chats", "{}");
+        bob = annChatsWithBob();
         chat = bob.lastChat();
-        device.launch();
-        device.waitForText(text(R.string.new_chat));
-        device.click(R.id.newChatButton);
-        device.waitForText("Bob");
-        device.tap("Bob");
-        device.top(ChatActivity.class);
+        ann = device.config().getUserId();
         device.waitFor(() -> !device.config().getGcmRegistrationId().isEmpty());
     }
 
@@ -105,19 +97,19 @@ public class PushTest extends AppTest {
     @Test
     public void pushesForOthersAreDroppedButImageReviewsAreNot() {
         device.home();
-        device.deliver(push("new_message", ann.id + 1));
+        device.deliver(push("new_message", ann + 1));
         assertTrue(device.notifications().isEmpty());
-        device.deliver(push("image_reviewed", ann.id + 1));
+        device.deliver(push("image_reviewed", ann + 1));
         assertEquals(text(R.string.image_reviewed_detail), notificationText(0));
     }
 
     @Test
     public void anExpiredChatRefreshesTheChatListOrNotifies() {
         device.back();
-        device.deliver(push("new_chat_expired", ann.id));
+        device.deliver(push("new_chat_expired", ann));
         assertTrue(device.notifications().isEmpty());
         device.home();
-        device.deliver(push("new_chat_expired", ann.id));
+        device.deliver(push("new_chat_expired", ann));
         assertEquals(text(R.string.new_chat_expired), notificationText(0));
     }
 

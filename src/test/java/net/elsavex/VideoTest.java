@@ -41,18 +41,9 @@ public class VideoTest extends AppTest {
 
     @Before
     public void annHasHerChatWithBobOpen() throws Exception {
-        knownUser("Ann", "f", "m");
-        bob = new Client(device.server).signUp("Bob", "m", "f");
-        bob.photo();
+        bob = annChatsWithBob();
         bob.call("POST", "/gcm", "\"bobs-token\"");
-        bob.call("POST", "/chats", "{}");
         chat = bob.lastChat();
-        device.launch();
-        device.waitForText(text(R.string.new_chat));
-        device.click(R.id.newChatButton);
-        device.waitForText("Bob");
-        device.tap("Bob");
-        device.top(ChatActivity.class);
         device.waitFor(() -> !device.config().getGcmRegistrationId().isEmpty());
     }
 
