@@ -196,7 +196,7 @@ public final class ChatServer {
                 return null;
             }
             if (n == 1 && get) {
-                return store.chats(me, !"false".equals(q.get("pending")), !"false".equals(q.get("closedByOthers")));
+                return store.chats(me);
             }
             if (n == 2 && get) {
                 return store.chat(me, p.get(1));

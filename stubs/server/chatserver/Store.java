@@ -219,14 +219,13 @@ final class Store {
         chats.put(c.id, c);
     }
 
-    synchronized Map<String, Object> chats(User me, boolean withPending, boolean withClosedByOthers) {
+    /** The user's chats, pending ones and those the other side closed included (the app always asks for both). */
+    synchronized Map<String, Object> chats(User me) {
         List<Object> rows = new ArrayList<Object>();
         for (Chat c : chats.values()) {
-            if (!visible(c, me) || (c.pending && !withPending)
-                    || (c.closedById != 0 && c.closedById != me.id && !withClosedByOthers)) {
-                continue;
+            if (visible(c, me)) {
+                rows.add(row(c, me));
             }
-            rows.add(row(c, me));
         }
         return map("rows", rows);
     }

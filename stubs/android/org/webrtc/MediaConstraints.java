@@ -10,12 +10,7 @@ public class MediaConstraints {
     public final List<KeyValuePair> mandatory = new LinkedList<KeyValuePair>();
 
     public static class KeyValuePair {
-        private final String key;
-        private final String value;
-
         public KeyValuePair(String key, String value) {
-            this.key = key;
-            this.value = value;
         }
     }
 }

@@ -5,7 +5,6 @@ package org.webrtc;
  */
 public class MediaStreamTrack {
     private final String id;
-    private boolean enabled = true;
 
     MediaStreamTrack(String id) {
         this.id = id;
@@ -16,12 +15,6 @@ public class MediaStreamTrack {
     }
 
     public boolean setEnabled(boolean enable) {
-        enabled = enable;
         return true;
-    }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "[" + id + (enabled ? "" : ", disabled") + "]";
     }
 }

@@ -28,15 +28,11 @@ public class PeerConnection {
         GATHERING, COMPLETE
     }
 
+    /**
+     * A STUN or TURN server; this stand-in gathers host candidates only and asks none.
+     */
     public static class IceServer {
-        public final String uri;
-        public final String username;
-        public final String password;
-
         public IceServer(String uri, String username, String password) {
-            this.uri = uri;
-            this.username = username;
-            this.password = password;
         }
     }
 

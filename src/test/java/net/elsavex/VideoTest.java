@@ -47,7 +47,7 @@ public class VideoTest extends AppTest {
         device.waitFor(() -> !device.config().getGcmRegistrationId().isEmpty());
     }
 
-    private List<String> actionsBobGot() throws IOException {
+    private List<String> actionsBobGot() {
         bobsPushes.addAll(device.pushesFor("bobs-token"));
         List<String> actions = new ArrayList<>();
         for (Map<String, String> push : bobsPushes) {
@@ -76,30 +76,20 @@ public class VideoTest extends AppTest {
         device.pushes();
         device.top(VideoActivity.class);
         device.waitFor(() -> {
-            try {
-                for (Map<String, String> push : device.pushesFor("bobs-token")) {
-                    Bundle data = new Bundle();
-                    push.forEach(data::putString);
-                    if ("video_control_message".equals(push.get("action"))) {
-                        bobsMessages.processMessage(new VideoControlMessageParser().parseMessage(data));
-                    }
+            for (Map<String, String> push : device.pushesFor("bobs-token")) {
+                Bundle data = new Bundle();
+                push.forEach(data::putString);
+                if ("video_control_message".equals(push.get("action"))) {
+                    bobsMessages.processMessage(new VideoControlMessageParser().parseMessage(data));
                 }
-                device.pushes();
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
             }
+            device.pushes();
             return logged("videoTrack.addRenderer(remoteRenderer)") == 2 && logged("onIceConnectionChange: CONNECTED") == 2;
         });
 
         device.click(R.id.closeButton);
         device.top(ChatActivity.class);
-        device.waitFor(() -> {
-            try {
-                return actionsBobGot().contains("close_video");
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        device.waitFor(() -> actionsBobGot().contains("close_video"));
     }
 
     @Test
@@ -109,13 +99,7 @@ public class VideoTest extends AppTest {
         assertTrue(device.shows(text(R.string.accept_video_chat_content, "Bob")));
         device.tap(text(R.string.dialog_yes));
         device.top(VideoActivity.class);
-        device.waitFor(() -> {
-            try {
-                return actionsBobGot().contains("accept_video");
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        device.waitFor(() -> actionsBobGot().contains("accept_video"));
     }
 
     @Test

@@ -43,6 +43,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -314,10 +315,14 @@ public class Device {
     }
 
     /** Play services hand the pushes the server queued for this install's token to the app. */
-    public int pushes() throws IOException {
-        String token = InstanceID.getInstance(app).getToken(app.getString(R.string.gcm_sender_id),
-                GoogleCloudMessaging.INSTANCE_ID_SCOPE);
-        List<Map<String, String>> pushes = pushesFor(token);
+    public int pushes() {
+        List<Map<String, String>> pushes;
+        try {
+            pushes = pushesFor(InstanceID.getInstance(app).getToken(app.getString(R.string.gcm_sender_id),
+                    GoogleCloudMessaging.INSTANCE_ID_SCOPE));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         for (Map<String, String> push : pushes) {
             Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName());
             for (Map.Entry<String, String> entry : push.entrySet()) {
@@ -330,10 +335,12 @@ public class Device {
     }
 
     /** Takes the pushes the server queued for a token. */
-    public List<Map<String, String>> pushesFor(String token) throws IOException {
-        URL url = new URL(server.httpUrl() + "/gcm/pushes?token=" + token);
-        try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+    public List<Map<String, String>> pushesFor(String token) {
+        try (InputStreamReader in = new InputStreamReader(
+                new URL(server.httpUrl() + "/gcm/pushes?token=" + token).openStream(), StandardCharsets.UTF_8)) {
             return new Gson().fromJson(in, new TypeToken<List<Map<String, String>>>() { }.getType());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 

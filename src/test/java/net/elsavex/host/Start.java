@@ -46,8 +46,8 @@ public class Start {
                     case "wait": device.later(Duration.ofSeconds(Long.parseLong(words[1]))); break;
                     case "push": device.pushes(); break;
                     case "user":
-                        String[] user = words[1].concat(" ").concat(words[2]).split(" ");
-                        other = new Client(device.server).signUp(user[0], user[1], user[2]);
+                        String[] user = step.trim().split(" ");
+                        other = new Client(device.server).signUp(user[1], user[2], user[3]);
                         other.photo();
                         other.call("POST", "/chats", "{}");
                         break;

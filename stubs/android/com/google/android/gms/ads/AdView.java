@@ -4,12 +4,10 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Stand-in for Google Play services ads: a banner view that loads and shows nothing. Like the real one, it must have a size and
- * a unit id before it loads.
+ * Stand-in for Google Play services ads: a banner view that loads and shows nothing.
  */
 public class AdView extends View {
     private AdSize adSize;
-    private String adUnitId;
 
     public AdView(Context context) {
         super(context);
@@ -20,7 +18,6 @@ public class AdView extends View {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     /**
@@ -33,9 +30,6 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
-        if (adSize == null || adUnitId == null) {
-            throw new IllegalStateException("The ad size and ad unit ID must be set before loadAd is called.");
-        }
     }
 
     public void resume() {

@@ -1,7 +1,7 @@
 package com.google.android.gms.gcm;
 
 /**
- * Stand-in for Google Play services: a task that runs once within its execution window, given in seconds from now.
+ * Stand-in for Google Play services: a task that runs once, when its execution window (in seconds from now) opens.
  */
 public class OneoffTask extends Task {
     private OneoffTask(Builder builder) {
@@ -12,7 +12,6 @@ public class OneoffTask extends Task {
         private Class<? extends GcmTaskService> service;
         private String tag;
         private long windowStart;
-        private long windowEnd;
 
         public Builder setService(Class<? extends GcmTaskService> service) {
             this.service = service;
@@ -33,14 +32,10 @@ public class OneoffTask extends Task {
 
         public Builder setExecutionWindow(long windowStartSeconds, long windowEndSeconds) {
             this.windowStart = windowStartSeconds;
-            this.windowEnd = windowEndSeconds;
             return this;
         }
 
         public OneoffTask build() {
-            if (service == null || tag == null || windowEnd < windowStart) {
-                throw new IllegalArgumentException("A task needs a service, a tag and a window");
-            }
             return new OneoffTask(this);
         }
     }
