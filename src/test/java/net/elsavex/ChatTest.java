@@ -8,6 +8,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -15,9 +18,12 @@ import java.net.URL;
 
 import javax.imageio.ImageIO;
 
+import net.elsavex.activity.ChatActivity;
 import net.elsavex.activity.ImageActivity;
 import net.elsavex.constant.Constants;
 import net.elsavex.data.dto.Message;
+import net.elsavex.data.dto.Paged;
+import net.elsavex.data.result.GetMessagesResult;
 import net.elsavex.host.Client;
 import net.elsavex.host.Device;
 
@@ -112,6 +118,20 @@ public class ChatTest extends AppTest {
         device.menu(R.id.action_report);
         device.tap(text(R.string.report_dialog_ok));
         device.waitForText(text(R.string.image_reported));
+    }
+
+    @Test
+    public void anOlderImageInTheLoadedRowsIsNotTakenForTheCurrentOne() throws Exception {
+        String image = Client.json(bob.call("GET", "/users/profile", null)).get("image").getAsString() + "_p4";
+        // a page whose older row still carries an earlier photo of Bob
+        Paged<Message> page = new Gson().fromJson("{\"rows\":[{\"id\":1,\"message\":\"Hi\",\"user\":{\"id\":" + bob.id
+                + "},\"image\":\"earlier_p4\"},{\"id\":2,\"message\":\"Me again\",\"user\":{\"id\":" + bob.id
+                + "},\"image\":\"" + image + "\"}]}", new TypeToken<Paged<Message>>() { }.getType());
+        device.top(ChatActivity.class).getMessagesResult(new GetMessagesResult(page, 0)); // as the bus hands it over
+        device.settle();
+        device.menu(R.id.action_profile);
+        assertEquals(Constants.IMAGE_URL + image + ".jpg",
+                device.top(ImageActivity.class).getIntent().getStringExtra("image_url"));
     }
 
     @Test

@@ -599,17 +599,15 @@ public class ChatActivity extends BaseActivity {
     }
 
     /**
-     * Scans from the newest row back and returns the first image from the other user that differs
-     * from the current one; returns "" when there is none, so callers compare with "" rather than
-     * null.
+     * Scans from the newest row back and returns the image of the other user's newest row; returns
+     * "" when there is none, so callers compare with "" rather than null.
      */
     private String getLastOtherImage(Paged<Message> messages) {
         List<Message> rows = messages.getRows();
 
         for (int i = rows.size() - 1; i >= 0; i--) {
             Message message = rows.get(i);
-            if (isFromOtherUser(message) && message.getImage() != null &&
-                    otherUserImage != null && !message.getImage().equals(otherUserImage)) {
+            if (isFromOtherUser(message) && message.getImage() != null) {
                 return message.getImage();
             }
         }
