@@ -1,6 +1,8 @@
 package net.elsavex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -10,7 +12,9 @@ import com.google.gson.JsonObject;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.net.URL;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -24,6 +28,7 @@ import net.elsavex.host.Client;
 import net.elsavex.host.Device;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import retrofit.RetrofitError;
 import retrofit.client.Header;
@@ -77,6 +82,42 @@ public class SignUpTest extends AppTest {
         assertEquals(1, ((Spinner) device.view(R.id.sexPreference)).getSelectedItemPosition());
         device.click(R.id.saveButton); // no terms now, and the photo stays
         device.top(ChatListActivity.class);
+    }
+
+    @Test
+    public void aPhotoPickedBeforeLeavingTheScreenIsStillSaved() throws Exception {
+        Client ann = knownUser("Ann", "f", "m");
+        String before = Client.json(ann.call("GET", "/users/profile", null)).get("image").getAsString();
+        device.launch();
+        device.menu(R.id.action_profile);
+        device.waitFor(() -> ((EditText) device.view(R.id.usernameEditText)).getText().toString().equals("Ann"));
+        device.type(R.id.usernameEditText, "Annie");
+        device.click(R.id.selectImage);
+        device.tap(text(R.string.ok_button));
+        device.pick(Device.photo(800, 600, Color.RED));
+        device.menu(R.id.help);
+        device.back();
+        device.click(R.id.saveButton);
+        device.top(IntroActivity.class);
+        JsonObject profile = Client.json(ann.call("GET", "/users/profile", null));
+        assertEquals("Annie", profile.get("name").getAsString());
+        assertNotEquals(before, profile.get("image").getAsString());
+    }
+
+    @Test
+    public void aPhotoThatCannotBeReadShowsTheErrorAndNoProgress() throws Exception {
+        File broken = File.createTempFile("broken", ".jpg");
+        broken.deleteOnExit();
+        Files.write(broken.toPath(), "not a photo".getBytes());
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // a phone's decoder can't read it either
+        fillTheForm("Ann");
+        device.click(R.id.selectImage);
+        device.tap(text(R.string.ok_button));
+        device.pick(broken);
+        save();
+        device.waitForText(text(R.string.error_resizing));
+        assertFalse(device.shows(text(R.string.uploading_image)));
+        assertTrue(device.view(R.id.saveButton).isEnabled());
     }
 
     @Test

@@ -123,11 +123,10 @@ public class ProfileActivity extends BaseActivity {
    }
 
    private void loadTheUserProfile() {
-      // Skips reloading after a gallery pick, since a reload would overwrite the freshly chosen
-      // image and clear the name field; also skipped on first login, when no profile exists yet.
+      // Skips reloading once an image was picked from the gallery, since a reload would overwrite
+      // the freshly chosen image and clear the name field; also skipped on first login, when no
+      // profile exists yet.
       if (!comingFromGallery && !initialLogin()) loadUserProfile();
-      // Reset so the next resume without a gallery pick reloads again.
-      comingFromGallery = false;
    }
 
    private boolean initialLogin() {
@@ -167,9 +166,6 @@ public class ProfileActivity extends BaseActivity {
    protected void onPause() {
       super.onPause();
       bus.unregister(this);
-      // Both flags are cleared on pause; a gallery pick sets comingFromGallery again in
-      // onActivityResult, which runs before onResume.
-      comingFromGallery = false;
       // Cleared so that a profile loaded earlier does not let a later save finish without
       // uploading a newly picked image.
       unchangedImage = false;
@@ -267,7 +263,6 @@ public class ProfileActivity extends BaseActivity {
       // registration.
       gcm.clearStoredGcmId();
       boolean ok = gcm.register(this);
-      // If registration fails, the progress indicator stays up and the save button stays disabled.
       if (ok) {
          config.setUserId(result.getUser().getId());
          // A profile loaded from the server with no new gallery pick needs no upload, so the
@@ -279,6 +274,10 @@ public class ProfileActivity extends BaseActivity {
             showError(getString(R.string.error_select_image));
          }
          else uploadImage();
+      }
+      else {
+         hideProgress();
+         saveButton.setEnabled(true);
       }
    }
 
@@ -313,6 +312,7 @@ public class ProfileActivity extends BaseActivity {
             ImageUtils.rotationForImage(this, selectedImagePath));
       }
       catch (IOException e) {
+         hideProgressDialog();
          saveButton.setEnabled(true);
          showError(getString(R.string.error_resizing), e);
       }

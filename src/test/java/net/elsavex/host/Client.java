@@ -30,6 +30,7 @@ public class Client {
     private final SSLContext ssl;
     public String cookie;
     public long id;
+    public String uuid = UUID.randomUUID().toString();
 
     public Client(ChatServer server) throws Exception {
         url = server.httpsUrl();
@@ -45,7 +46,7 @@ public class Client {
 
     /** Signs up with the given sex and preference ("m", "f", "a"), without a photo. */
     public Client signUp(String name, String sex, String preference) throws Exception {
-        JsonObject user = json(call("POST", "/users", "{\"uuid\":\"" + UUID.randomUUID() + "\",\"name\":\"" + name
+        JsonObject user = json(call("POST", "/users", "{\"uuid\":\"" + uuid + "\",\"name\":\"" + name
                 + "\",\"sex\":\"" + sex + "\",\"sex_preference\":\"" + preference + "\"}"));
         id = user.get("id").getAsLong();
         return this;

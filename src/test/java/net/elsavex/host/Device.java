@@ -175,6 +175,7 @@ public class Device {
     public void remember(Client user) {
         Configuration config = config();
         config.setCookie(user.cookie);
+        config.setUuid(user.uuid);
         config.setUserId((int) user.id);
         config.setSexPreferenceSaved(true);
     }
