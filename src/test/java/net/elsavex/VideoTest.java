@@ -122,6 +122,19 @@ public class VideoTest extends AppTest {
         assertEquals(1, logged("onSignalingChange: CLOSED"));
     }
 
+    @Test
+    public void theCallerOffersAgainWhenItsScreenIsRecreated() throws Exception {
+        device.start(videoScreen().putExtra("launchOffer", true));
+        device.waitFor(() -> offersBobGot() == 1);
+        device.recreate();
+        device.waitFor(() -> offersBobGot() == 2);
+    }
+
+    private long offersBobGot() {
+        actionsBobGot();
+        return bobsPushes.stream().filter(push -> "description".equals(push.get("type"))).count();
+    }
+
     private Intent videoScreen() {
         return new Intent(device.app, VideoActivity.class).putExtra("chat_id", chat).putExtra("username", "Bob")
                 .putExtra("launchOffer", false);

@@ -59,8 +59,9 @@ public class VideoActivity extends BaseActivity {
 		rootLayout = (ViewGroup) findViewById(R.id.rootLayout);
 		audioManager = new AudioDeviceManager(this);
 		// Must run before the WebRTC service is built, because init() uses chatId read from the
-		// extras.
-		getIntentAttributes(savedInstanceState);
+		// extras. The launch intent's extras are read even when the activity is recreated, since
+		// its saved state holds no chat.
+		getIntentAttributes(getIntent().getExtras());
 		webRtcService = new WebRtcService(this, messageService);
 		webRtcService.init(chatId);
 

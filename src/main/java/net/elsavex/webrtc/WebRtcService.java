@@ -147,11 +147,11 @@ public class WebRtcService {
 
         PeerConnectionFactory peerConnectionFactory = initPeerConnectionFactory();
 
-        MediaStream mediaStream = initVideo(peerConnectionFactory);
+        MediaStream mediaStream = peerConnectionFactory == null ? null : initVideo(peerConnectionFactory);
 
-        // Without a stream no peer connection is created. The positive button finishes the
-        // activity. The negative one leaves it open with peerConnection null, so offer() and
-        // incoming messages do nothing.
+        // Without a factory or a stream no peer connection is created. The positive button
+        // finishes the activity. The negative one leaves it open with peerConnection null, so
+        // offer() and incoming messages do nothing.
         if (mediaStream != null) {
             createPeerConnection(peerConnectionFactory, mediaStream);
         } else {

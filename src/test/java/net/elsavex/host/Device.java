@@ -165,6 +165,12 @@ public class Device {
         settle();
     }
 
+    /** Turns the phone: the screen on top is made anew from the state it saved. */
+    public void recreate() {
+        stack.get(stack.size() - 1).recreate();
+        settle();
+    }
+
     /** Starts a screen of the app, as the app itself would. */
     public void start(Intent intent) {
         open(intent, -1);
