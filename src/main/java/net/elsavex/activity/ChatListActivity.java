@@ -395,6 +395,9 @@ public class ChatListActivity extends BaseActivity {
 	@Subscribe
 	public void getChatStatsError(GetChatStatsError error) {
 		handleError(getString(R.string.error_getting_chat_stats), error.getRetrofitError());
+		// A failed request keeps polling too, so the counters recover once requests succeed again.
+		handler.removeCallbacks(chatsStatsRunnable);
+		handler.postDelayed(chatsStatsRunnable, STATS_REFRESH_DELAY);
 	}
 
 	@Subscribe

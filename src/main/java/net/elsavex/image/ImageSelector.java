@@ -12,6 +12,7 @@ import com.crashlytics.android.Crashlytics;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.inject.Inject;
@@ -79,15 +80,13 @@ public class ImageSelector {
     private String extractFilePath(Intent intent) {
         Uri uri = intent.getData();
         ContentProviderClient client = application.getContentResolver().acquireContentProviderClient(uri);
-        FileOutputStream outS;
-        InputStream is;
+        FileOutputStream outS = null;
+        InputStream is = null;
         File file = null;
         try {
             ParcelFileDescriptor desc = client.openFile(uri, "r");
             is = new ParcelFileDescriptor.AutoCloseInputStream(desc);
 
-            // A file created before a later failure is still returned, so the path may point to a
-            // partial copy.
             file = File.createTempFile("image", ".jpg", application.getDir(null, Context.MODE_PRIVATE));
             outS = new FileOutputStream(file);
 
@@ -100,6 +99,19 @@ public class ImageSelector {
             outS.close();
         } catch (Exception e) {
             Crashlytics.logException(e);
+            // A partial copy is no image: it is removed and null reports the failure.
+            if (file != null) {
+                file.delete();
+                file = null;
+            }
+        } finally {
+            try {
+                if (is != null) is.close();
+                if (outS != null) outS.close();
+            } catch (IOException e) {
+                Crashlytics.logException(e);
+            }
+            if (client != null) client.release();
         }
 
         return file == null ? null : file.getAbsolutePath();

@@ -41,8 +41,6 @@ public class PowerupsService {
 	 */
 	List<Powerup> powerups;
 
-    private AlertDialog dialog;
-
     @Inject
     DataService data;
 
@@ -83,6 +81,7 @@ public class PowerupsService {
         if (!activity.isFinishing()){
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View rootView = inflater.inflate(R.layout.list_dialog, null);
+            final AlertDialog dialog = new AlertDialog.Builder(activity).create();
             TextView title = (TextView) rootView.findViewById(R.id.dialogTitle);
             title.setText(R.string.select_powerup);
             title.setTypeface(Typeface.createFromAsset(activity.getAssets(), "fonts/RobotoCondensed-Bold.ttf"));
@@ -92,7 +91,7 @@ public class PowerupsService {
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // Dismisses whichever dialog was last stored in the field.
+                    // Dismisses the picker this list belongs to.
                     dialog.dismiss();
                     // position indexes the same list given to the adapter below, so the two must
                     // stay the same list.
@@ -103,7 +102,6 @@ public class PowerupsService {
             DialogListAdapter adapter = new DialogListAdapter(activity, powerups);
             list.setAdapter(adapter);
 
-            dialog = new AlertDialog.Builder(activity).create();
             dialog.setView(rootView, 0, 0, 0, 0);
             dialog.show();
         }

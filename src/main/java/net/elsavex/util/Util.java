@@ -28,8 +28,11 @@ public class Util {
         // FileOutputStream truncates an existing file, so the result of the delete above is not
         // checked.
         FileOutputStream fileOuputStream = new FileOutputStream(profileImage);
-        fileOuputStream.write(bytes);
-        fileOuputStream.close();
+        try {
+            fileOuputStream.write(bytes);
+        } finally {
+            fileOuputStream.close();
+        }
         return profileImage;
     }
 
