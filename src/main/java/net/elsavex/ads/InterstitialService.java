@@ -8,6 +8,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.util.Date;
 
 import net.elsavex.configuration.Configuration;
+import net.elsavex.constant.Constants;
 
 /**
  * Shows an interstitial ad at most once per two minutes, with the last shown time kept in
@@ -39,8 +40,7 @@ public class InterstitialService {
 
     private boolean itsTimeToShow() {
         long lastShow = configuration.getInterstitialShownTime();
-        // 120000 ms is two minutes; a stored time of 0 means it has never been shown, so the first
-        // loaded ad shows at once.
-        return new Date().getTime() - lastShow > 120000L;
+        // A stored time of 0 means it has never been shown, so the first loaded ad shows at once.
+        return new Date().getTime() - lastShow > Constants.MILLIS_BETWEEN_INTERSTITIALS;
     }
 }

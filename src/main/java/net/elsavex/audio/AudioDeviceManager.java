@@ -31,9 +31,8 @@ public class AudioDeviceManager {
     }
 
     public void disableAudioMode() {
-        // Integer.MIN_VALUE matches the platform's USE_DEFAULT_STREAM_TYPE, giving the volume keys
-        // back to the default stream.
-        activity.setVolumeControlStream(Integer.MIN_VALUE);
+        // Gives the volume keys back to the default stream.
+        activity.setVolumeControlStream(AudioManager.USE_DEFAULT_STREAM_TYPE);
         audioManager.setMode(AudioManager.MODE_NORMAL);
     }
 }

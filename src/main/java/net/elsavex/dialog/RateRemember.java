@@ -14,6 +14,7 @@ import javax.inject.Singleton;
 import net.elsavex.R;
 import net.elsavex.activity.base.BaseActivity;
 import net.elsavex.configuration.Configuration;
+import net.elsavex.constant.Constants;
 
 /**
  * One instance per graph, so launch counting goes through a single shared Configuration.
@@ -41,9 +42,9 @@ public class RateRemember {
 		// Any final choice in the follow-up dialogs sets this flag, so the prompt never appears
 		// again after that.
 		if (config.getRateDontShowAgain() == false) {
-			if (launchCount >= 6) {
+			if (launchCount >= Constants.RATE_LAUNCHES) {
 				// at least one day after the first launch
-				if (System.currentTimeMillis() >= date_firstLaunch + 86400000L) {
+				if (System.currentTimeMillis() >= date_firstLaunch + Constants.RATE_DAYS * 86400000L) {
 					// launch rate dialog 
 					showLikeDialog(activity);
 				}

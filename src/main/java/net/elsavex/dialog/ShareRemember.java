@@ -13,6 +13,7 @@ import javax.inject.Singleton;
 import net.elsavex.R;
 import net.elsavex.activity.base.BaseActivity;
 import net.elsavex.configuration.Configuration;
+import net.elsavex.constant.Constants;
 import net.elsavex.data.service.DataService;
 
 @Singleton
@@ -39,12 +40,12 @@ public class ShareRemember {
 		}
 
 		if (config.getShareDontShowAgain() == false) {
-			// The count read before increment must be at least 20, so the prompt can first appear
-			// on the twenty-first call.
-			if (launchCount >= 20) {
-				// With a zero offset this time check always passes once the date is set, leaving
+			// The count read before increment must be at least SHARE_LAUNCHES (20), so the prompt
+			// can first appear on the twenty-first call.
+			if (launchCount >= Constants.SHARE_LAUNCHES) {
+				// SHARE_DAYS is 0, so this time check always passes once the date is set, leaving
 				// the launch count as the only gate.
-				if (System.currentTimeMillis() >= date_firstLaunch + 0L) {
+				if (System.currentTimeMillis() >= date_firstLaunch + Constants.SHARE_DAYS * 86400000L) {
 					// launch share dialog 
 					showShareDialog(activity);
 				}

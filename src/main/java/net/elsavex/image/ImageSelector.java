@@ -20,6 +20,7 @@ import javax.inject.Singleton;
 
 import net.elsavex.activity.base.BaseActivity;
 import net.elsavex.application.ElsaVexApplication;
+import net.elsavex.constant.Constants;
 import net.elsavex.data.service.DataService;
 
 /**
@@ -34,22 +35,22 @@ public class ImageSelector {
 
     /**
      * Opens the gallery for picking an image; the result arrives in the activity's
-     * onActivityResult under request code 1.
+     * onActivityResult under REQ_CODE_PICK_IMAGE.
      */
     public void showGalleryForSelectingImage(BaseActivity activity) {
         Intent i = new Intent(
                 Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
-        activity.startActivityForResult(i, 1);
+        activity.startActivityForResult(i, Constants.REQ_CODE_PICK_IMAGE);
     }
 
     /**
-     * Only request code 1 is handled; other codes and cancelled picks call no callback.
+     * Only REQ_CODE_PICK_IMAGE is handled; other codes and cancelled picks call no callback.
      */
     public void processGallerySelectResult(int requestCode, int resultCode, Intent imageSelectedIntent, ImageSelectCallback callback) {
         switch (requestCode) {
-            case 1:
+            case Constants.REQ_CODE_PICK_IMAGE:
                 if (resultCode == Activity.RESULT_OK) {
                     String filePath = extractFilePath(imageSelectedIntent);
                     if (filePath == null) {
