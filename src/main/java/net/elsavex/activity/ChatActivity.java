@@ -463,7 +463,7 @@ public class ChatActivity extends BaseActivity {
 
     @OnClick(R.id.photoButton)
     public void onPhotoButtonClicked() {
-        imageSelector.showGalleryForSelectingImage(ChatActivity.this);
+        imageSelector.showGalleryForSelectingImage(this);
         hideButtonPanel();
     }
 
@@ -595,7 +595,7 @@ public class ChatActivity extends BaseActivity {
         String newOtherImage = getLastOtherImage(messages);
         return otherUserImage != null && !otherUserImage.equals("") &&
                 newOtherImage != null && !newOtherImage.equals("") &&
-                !newOtherImage.equals((otherUserImage));
+                !newOtherImage.equals(otherUserImage);
     }
 
     /**
@@ -699,30 +699,28 @@ public class ChatActivity extends BaseActivity {
     }
 
     private ObjectAnimator createTranslationXAnim(float from, float to) {
-        ObjectAnimator layoutShowAnim = ObjectAnimator.ofFloat(otherUserImageLayout, "translationX",
-                new float[]{from, to});
+        ObjectAnimator layoutShowAnim = ObjectAnimator.ofFloat(otherUserImageLayout, "translationX", from, to);
         layoutShowAnim.setInterpolator(new AccelerateDecelerateInterpolator());
         layoutShowAnim.setDuration(LAYOUT_SHOW_DURATION);
         return layoutShowAnim;
     }
 
     private ObjectAnimator createTranslationYAnim(float from, float to) {
-        ObjectAnimator layoutShowAnim = ObjectAnimator.ofFloat(otherUserImageLayout, "translationY",
-                new float[]{from, to});
+        ObjectAnimator layoutShowAnim = ObjectAnimator.ofFloat(otherUserImageLayout, "translationY", from, to);
         layoutShowAnim.setInterpolator(new AccelerateDecelerateInterpolator());
         layoutShowAnim.setDuration(LAYOUT_SHOW_DURATION);
         return layoutShowAnim;
     }
 
     private ObjectAnimator createHeightAnim(float from, float to) {
-        ObjectAnimator heightAnim = ObjectAnimator.ofFloat(otherUserImageLayout, "scaleY", new float[]{from, to});
+        ObjectAnimator heightAnim = ObjectAnimator.ofFloat(otherUserImageLayout, "scaleY", from, to);
         heightAnim.setInterpolator(new AccelerateDecelerateInterpolator());
         heightAnim.setDuration(LAYOUT_SHOW_DURATION);
         return heightAnim;
     }
 
     private ObjectAnimator createWidthAnim(float from, float to) {
-        ObjectAnimator widthAnim = ObjectAnimator.ofFloat(otherUserImageLayout, "scaleX", new float[]{from, to});
+        ObjectAnimator widthAnim = ObjectAnimator.ofFloat(otherUserImageLayout, "scaleX", from, to);
         widthAnim.setInterpolator(new AccelerateDecelerateInterpolator());
         widthAnim.setDuration(LAYOUT_SHOW_DURATION);
         return widthAnim;

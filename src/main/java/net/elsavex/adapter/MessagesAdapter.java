@@ -37,7 +37,7 @@ public class MessagesAdapter extends BaseAdapter {
     public static final int AVATAR_SIZE = 32;
 
     public interface ImageClickedCallback {
-        public abstract void onImageClicked();
+        void onImageClicked();
     }
 
     private final LayoutInflater inflater;
@@ -146,7 +146,7 @@ public class MessagesAdapter extends BaseAdapter {
     }
 
     private ViewHolder createViewHolder(View view) {
-        MessagesAdapter.ViewHolder holder = new MessagesAdapter.ViewHolder();
+        ViewHolder holder = new ViewHolder();
         holder.bubble = (TableLayout) view.findViewById(R.id.bubble);
         holder.text = (TextView) view.findViewById(R.id.text);
         holder.avatarLeft = (ImageView) view.findViewById(R.id.avatarLeft);

@@ -33,9 +33,9 @@ public class Alert {
      * root, which must exist or this throws.
      */
     private static ViewGroup getSnackbarViewGroup(Activity activity) {
-        ViewGroup customPosition = (android.view.ViewGroup) activity.findViewById(R.id.snackbarPosition);
+        ViewGroup customPosition = (ViewGroup) activity.findViewById(R.id.snackbarPosition);
         if (customPosition == null) {
-            customPosition = (android.view.ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+            customPosition = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         }
         return customPosition;
     }

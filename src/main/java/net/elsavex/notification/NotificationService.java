@@ -35,29 +35,29 @@ public class NotificationService {
     public void createNotificationNewMessage(long chatId, String fromUser) {
         createNotification(chatId,
                 createChatActivityIntent(chatId, fromUser),
-                context.getString(net.elsavex.R.string.new_message_from, fromUser),
-                context.getString(net.elsavex.R.string.new_message));
+                context.getString(R.string.new_message_from, fromUser),
+                context.getString(R.string.new_message));
     }
 
     public void createNotificationNewMessageImage(long chatId, String fromUser) {
         createNotification(chatId,
                 createChatActivityIntent(chatId, fromUser),
-                context.getString(net.elsavex.R.string.new_message_image_from, fromUser),
-                context.getString(net.elsavex.R.string.new_message_image));
+                context.getString(R.string.new_message_image_from, fromUser),
+                context.getString(R.string.new_message_image));
     }
 
     public void createNotificationInviteVideo(long chatId, String fromUser) {
         createNotification(chatId,
                 createChatActivityIntent(chatId, "invite_video", fromUser),
-                context.getString(net.elsavex.R.string.invite_video_from, fromUser),
-                context.getString(net.elsavex.R.string.video_chat));
+                context.getString(R.string.invite_video_from, fromUser),
+                context.getString(R.string.video_chat));
     }
 
     public void createNotificationAcceptVideo(long chatId, String fromUser) {
         createNotification(chatId,
                 createChatActivityIntent(chatId, "accept_video", fromUser),
-                context.getString(net.elsavex.R.string.accept_video_from, fromUser),
-                context.getString(net.elsavex.R.string.video_chat));
+                context.getString(R.string.accept_video_from, fromUser),
+                context.getString(R.string.video_chat));
     }
 
     /**
@@ -66,37 +66,37 @@ public class NotificationService {
     public void createNotificationCloseVideo(long chatId, String fromUser) {
         createNotification(chatId,
                 null,
-                context.getString(net.elsavex.R.string.closed_video_chat, fromUser),
-                context.getString(net.elsavex.R.string.video_chat));
+                context.getString(R.string.closed_video_chat, fromUser),
+                context.getString(R.string.video_chat));
     }
 
     public void createNotificationChatExpired() {
         // Every general notification uses id -1, so each replaces whichever of them is showing.
         createNotification(-1,
                 createChatListActivityIntent(-1),
-                context.getString(net.elsavex.R.string.new_chat_expired),
-                context.getString(net.elsavex.R.string.chat_expired));
+                context.getString(R.string.new_chat_expired),
+                context.getString(R.string.chat_expired));
     }
 
     public void createNotificationImageReviewed() {
         createNotification(-1,
                 createChatListActivityIntent(-1),
-                context.getString(net.elsavex.R.string.image_reviewed_detail),
-                context.getString(net.elsavex.R.string.image_reviewed));
+                context.getString(R.string.image_reviewed_detail),
+                context.getString(R.string.image_reviewed));
     }
 
     public void createNotificationChatReady(long chatId) {
         createNotification(chatId,
                 createChatListActivityIntent(chatId),
-                context.getString(net.elsavex.R.string.new_chat_ready),
-                context.getString(net.elsavex.R.string.chat_ready));
+                context.getString(R.string.new_chat_ready),
+                context.getString(R.string.chat_ready));
     }
 
     public void createNotificatonReengage() {
         createNotification(-1,
                 createChatListActivityIntent(-1),
-                context.getString(net.elsavex.R.string.reengage_text),
-                context.getString(net.elsavex.R.string.reengage_title));
+                context.getString(R.string.reengage_text),
+                context.getString(R.string.reengage_title));
     }
     
     /**
@@ -117,8 +117,8 @@ public class NotificationService {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
-        builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), net.elsavex.R.mipmap.ic_launcher))
-                .setSmallIcon(net.elsavex.R.drawable.notification_icon)
+        builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
+                .setSmallIcon(R.drawable.notification_icon)
                 .setContentTitle(contentTitle)
                 .setContentText(tickerText)
                 .setContentIntent(contentIntent)
@@ -174,7 +174,7 @@ public class NotificationService {
     /**
      * Every intent built here carries chat_id. General notifications pass -1.
      */
-    private Intent createActivityIntent(long chatId, Class<? extends android.app.Activity> activity) {
+    private Intent createActivityIntent(long chatId, Class<? extends Activity> activity) {
         Intent chatIntent = new Intent(context, activity);
 
         // With CLEAR_TOP and SINGLE_TOP, an instance already on top receives the intent rather

@@ -23,7 +23,7 @@ public enum Sex {
 
 	public String getCode() {
 		return code;
-	};
+	}
 
 	@Override
 	public String toString() {

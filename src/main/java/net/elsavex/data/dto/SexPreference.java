@@ -25,11 +25,6 @@ public enum SexPreference {
         return code;
     }
 
-    /**
-     * A stray empty declaration that has no effect.
-     */
-    ;
-
     @Override
     public String toString() {
         return code;

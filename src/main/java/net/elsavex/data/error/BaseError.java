@@ -11,7 +11,7 @@ import retrofit.RetrofitError;
  */
 public class BaseError {
 
-	protected retrofit.RetrofitError retrofitError;
+	protected RetrofitError retrofitError;
 
 	private net.elsavex.data.dto.Error error;
 
@@ -26,12 +26,12 @@ public class BaseError {
 		this.retrofitError = retrofitError;
 	}
 
-	public retrofit.RetrofitError getRetrofitError() {
+	public RetrofitError getRetrofitError() {
 		return retrofitError;
 	}
 
 	public void setRetrofitError(
-			retrofit.RetrofitError retrofitError) {
+			RetrofitError retrofitError) {
 		this.retrofitError = retrofitError;
 	}
 
